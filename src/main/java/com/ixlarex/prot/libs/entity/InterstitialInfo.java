@@ -1,0 +1,33 @@
+package com.ixlarex.prot.libs.entity;
+
+/**
+ * 插屏广告实体
+ * <br>
+ */
+public class InterstitialInfo {
+
+    /**
+     * [adImage]字符串 广告图片
+     */
+    public String mAdImage;
+
+    /**
+     * [adImageMd5]字符串 广告图片的MD5
+     */
+    public String mAdImageMD5;
+
+    /**
+     * [title]字符串 标题
+     */
+    public String mTitle;
+
+    /**
+     * [content]字符串 内容
+     */
+    public String mContent;
+
+    /**
+     * 命令Info
+     */
+    public CmdInfo mCmdInfo;
+}

@@ -1,0 +1,413 @@
+package com.valtebex.hcrzzwz.vivo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import com.solmebex.Shell.Core.CoreMain;
+import com.unity3d.player.UnityPlayer;
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.splash.SplashADListener;
+import com.vivo.mobilead.banner.VivoBannerAd;
+import com.vivo.mobilead.interstitial.VivoInterstialAd;
+import com.vivo.mobilead.listener.IAdListener;
+import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.splash.SplashAdParams;
+import com.vivo.mobilead.splash.VivoSplashAd;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+/**
+ * Hosts the Unity player and connects it to the vivo ad and exit SDKs. Ad results go to Unity as
+ * UnitySendMessage("AndroidHelper", "AdCompleteCallback", "1").
+ */
+public class UnityPlayerActivity extends Activity {
+    VivoSplashAd SplashAdView = null;
+    FrameLayout m_BannerView = null;
+    Activity m_Instance = null;
+    VivoInterstialAd mVivoInterstialAd = null;
+    protected UnityPlayer mUnityPlayer;
+    private VivoBannerAd mVivoBanner;
+    private boolean m_isShowExit = false;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // Window setup must come before super.onCreate and setContentView, because
+        // requestWindowFeature(1) (no title) throws once content is set. Failures are ignored so
+        // the game still starts.
+        try {
+            hideBottomUIMenu();
+            requestWindowFeature(1);
+        } catch (Throwable ignored) {
+        }
+        super.onCreate(bundle);
+        this.mUnityPlayer = new UnityPlayer(this);
+        setContentView(this.mUnityPlayer);
+        this.mUnityPlayer.requestFocus();
+        this.m_Instance = this;
+        try {
+            // The first interstitial loads 3 s after creation. The banner follows 10 s after
+            // creation (see showBanner).
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        UnityPlayerActivity unityPlayerActivity = UnityPlayerActivity.this;
+                        unityPlayerActivity.initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
+                    } catch (Throwable ignored) {
+                    }
+                }
+            }, 3000L);
+            showBanner();
+        } catch (Throwable ignored) {
+        }
+    }
+
+    public void fetchSplashAD() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    SplashAdParams.Builder builder = new SplashAdParams.Builder();
+                    builder.setFetchTimeout(3000);
+                    builder.setTitle("火柴人蜘蛛侠王者");
+                    builder.setDesc("快节奏IO竞技对抗手游");
+                    // Both dismissal and no-fill tell Unity the ad is done, so the game resumes
+                    // whether or not a splash was shown.
+                    UnityPlayerActivity.this.SplashAdView = new VivoSplashAd(UnityPlayerActivity.this.m_Instance, "YOUR_SPLASH_POS_ID", new SplashADListener() {
+                        @Override
+                        public void onADDismissed() {
+                            UnityPlayerActivity.this.SplashAdView.removeSplashView();
+                            UnityPlayer.UnitySendMessage("AndroidHelper", "AdCompleteCallback", "1");
+                        }
+
+                        @Override
+                        public void onADPresent() {
+                        }
+
+                        @Override
+                        public void onADClicked() {
+                        }
+
+                        @Override
+                        public void onNoAD(AdError adError) {
+                            UnityPlayerActivity.this.SplashAdView.removeSplashView();
+                            UnityPlayer.UnitySendMessage("AndroidHelper", "AdCompleteCallback", "1");
+                        }
+                    }, builder.build());
+                } catch (Exception e) {
+                    Log.e("----------", "error", e);
+                    e.printStackTrace();
+                    // SplashAdView is null here if the first construction threw. On later calls it
+                    // still holds the previous splash.
+                    if (UnityPlayerActivity.this.SplashAdView != null) {
+                        UnityPlayerActivity.this.SplashAdView.removeSplashView();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Set by onAdReady and cleared by onAdShow. showMyAd plays the interstitial only while this is
+     * true.
+     */
+    boolean isInterstial = false;
+
+    private void initInterstialAd(String str) {
+        // Each call replaces mVivoInterstialAd with a new ad and starts loading it. Close and
+        // failure both call this again, so a fresh ad is always being loaded.
+        this.mVivoInterstialAd = new VivoInterstialAd(this.m_Instance, str, new IAdListener() {
+
+            @Override
+            public void onAdShow() {
+                Log.d("vivo", "onAdShow");
+                UnityPlayerActivity.this.isInterstial = false;
+                // "needsure" decides when Unity hears the ad is done. At 0 that happens on show or
+                // failure, at 1 only on a click.
+                if (CoreMain.getOperateByKey("needsure") == 0) {
+                    UnityPlayer.UnitySendMessage("AndroidHelper", "AdCompleteCallback", "1");
+                }
+            }
+
+            @Override
+            public void onAdClick() {
+                Log.d("vivo", "onAdClick");
+                if (CoreMain.getOperateByKey("needsure") == 1) {
+                    UnityPlayer.UnitySendMessage("AndroidHelper", "AdCompleteCallback", "1");
+                }
+            }
+
+            @Override
+            public void onAdReady() {
+                Log.d("vivo", "onAdReady");
+                UnityPlayerActivity.this.isInterstial = true;
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError vivoAdError) {
+                Log.d("vivo", "reason: " + vivoAdError);
+                if (CoreMain.getOperateByKey("needsure") == 0) {
+                    UnityPlayer.UnitySendMessage("AndroidHelper", "AdCompleteCallback", "1");
+                }
+                UnityPlayerActivity unityPlayerActivity = UnityPlayerActivity.this;
+                unityPlayerActivity.initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
+            }
+
+            @Override
+            public void onAdClosed() {
+                Log.d("vivo", "onAdClosed");
+                UnityPlayerActivity unityPlayerActivity = UnityPlayerActivity.this;
+                unityPlayerActivity.initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
+            }
+        });
+        this.mVivoInterstialAd.load();
+    }
+
+    private int posId = 0;
+
+    /**
+     * Takes a numeric string from Unity; anything else throws NumberFormatException. 1 shows only
+     * a splash. Other values show a ready interstitial or start loading one, and 2 or 4 also show
+     * a splash when "doubleKP" is 1.
+     */
+    public void showMyAd(String str) {
+        Log.d("showMyAd", "showMyAd");
+        int parseInt = Integer.parseInt(str);
+        this.posId = parseInt;
+        if (parseInt == 1) {
+            fetchSplashAD();
+            return;
+        }
+        if (this.isInterstial && this.mVivoInterstialAd != null) {
+            this.mVivoInterstialAd.showAd();
+        } else {
+            // Nothing is shown on this path. Unity hears back only if this load fails while
+            // needsure is 0.
+            initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
+        }
+        if (parseInt == 4 || parseInt == 2) {
+            if (CoreMain.getOperateByKey("doubleKP") == 1) {
+                fetchSplashAD();
+            }
+        }
+    }
+
+    public void showBanner() {
+        // Runs 10 s later on the main thread. Any earlier container is removed first, so repeated
+        // calls leave a single banner.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (UnityPlayerActivity.this.m_BannerView != null && UnityPlayerActivity.this.m_BannerView != null) {
+                        UnityPlayerActivity.this.mUnityPlayer.removeView(UnityPlayerActivity.this.m_BannerView);
+                        UnityPlayerActivity.this.m_BannerView = null;
+                    }
+                    UnityPlayerActivity.this.m_BannerView = new FrameLayout(UnityPlayerActivity.this.m_Instance);
+                    // Full width and 90 raw pixels high. Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 90);
+                    layoutParams.gravity = 81;
+                    UnityPlayerActivity.this.mUnityPlayer.addView(UnityPlayerActivity.this.m_BannerView, layoutParams);
+                    UnityPlayerActivity.this.mVivoBanner = new VivoBannerAd(UnityPlayerActivity.this.m_Instance, "YOUR_BANNER_POS_ID", new IAdListener() {
+                        @Override
+                        public void onAdShow() {
+                        }
+
+                        @Override
+                        public void onAdFailed(VivoAdError vivoAdError) {
+                            Log.d("vivoBanner", vivoAdError.mErrorCode + vivoAdError.mErrorMsg);
+                            // A failed banner is rebuilt from scratch after another 10 s delay.
+                            UnityPlayerActivity.this.showBanner();
+                        }
+
+                        @Override
+                        public void onAdClick() {
+                        }
+
+                        @Override
+                        public void onAdReady() {
+                        }
+
+                        @Override
+                        public void onAdClosed() {
+                        }
+                    });
+                    UnityPlayerActivity.this.mVivoBanner.setShowClose(true);
+                    UnityPlayerActivity.this.mVivoBanner.setRefresh(30);
+                    View adView = UnityPlayerActivity.this.mVivoBanner.getAdView();
+                    // If getAdView returns null, the empty container stays until the next rebuild.
+                    if (adView != null) {
+                        UnityPlayerActivity.this.m_BannerView.addView(adView);
+                    }
+                } catch (Throwable ignored) {
+                }
+            }
+        }, 10000L);
+    }
+
+    protected void hideBottomUIMenu() {
+        try {
+            Window window = getWindow();
+            // On API 21 and later this clears the translucent-bar flags (201326592) and lays
+            // content out behind the status and navigation bars (1792). The bars are then drawn
+            // transparent.
+            if (Build.VERSION.SDK_INT >= 21) {
+                window.clearFlags(201326592);
+                window.getDecorView().setSystemUiVisibility(1792);
+                window.addFlags(Integer.MIN_VALUE);
+                window.setStatusBarColor(0);
+                window.setNavigationBarColor(0);
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+
+    public boolean isCatchAd() {
+        return false;
+    }
+
+    public void StartShock(long[] pattern, int i) {
+        Vibrator vibrator = (Vibrator) getSystemService("vibrator");
+        long[] defaultPattern = {100L, 400L, 100L, 400L};
+        // Calls vibrator.vibrate(pattern, i) with the caller's pattern. With i = -1 it plays once;
+        // otherwise i is the index in pattern to repeat from.
+        vibrator.vibrate(pattern, i);
+    }
+
+    /**
+     * doback and Exit behave the same. The activity finishes only when the vivo exit dialog is
+     * confirmed.
+     */
+    public void doback() {
+        VivoUnionSDK.exit(this, new VivoExitCallback() {
+            @Override
+            public void onExitConfirm() {
+                UnityPlayerActivity.this.finish();
+            }
+
+            @Override
+            public void onExitCancel() {
+            }
+        });
+    }
+
+    public void Exit() {
+        Log.d("Car", "Exit");
+        VivoUnionSDK.exit(this, new VivoExitCallback() {
+            @Override
+            public void onExitConfirm() {
+                UnityPlayerActivity.this.finish();
+            }
+
+            @Override
+            public void onExitCancel() {
+            }
+        });
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        // Makes later getIntent calls return the newest intent.
+        setIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Unity is shut down before the activity itself is destroyed.
+        this.mUnityPlayer.quit();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        this.mUnityPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.mUnityPlayer.resume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        this.mUnityPlayer.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        this.mUnityPlayer.stop();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        this.mUnityPlayer.lowMemory();
+    }
+
+    @Override
+    public void onTrimMemory(int i) {
+        super.onTrimMemory(i);
+        // Only TRIM_MEMORY_RUNNING_CRITICAL (15) is passed to Unity as low memory.
+        if (i == 15) {
+            this.mUnityPlayer.lowMemory();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        this.mUnityPlayer.configurationChanged(configuration);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean z) {
+        super.onWindowFocusChanged(z);
+        this.mUnityPlayer.windowFocusChanged(z);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        // ACTION_MULTIPLE (2) events go straight to Unity. Other key events reach Unity through
+        // onKeyDown and onKeyUp.
+        if (keyEvent.getAction() == 2) {
+            return this.mUnityPlayer.injectEvent(keyEvent);
+        }
+        return super.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+        return this.mUnityPlayer.injectEvent(keyEvent);
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        return this.mUnityPlayer.injectEvent(keyEvent);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return this.mUnityPlayer.injectEvent(motionEvent);
+    }
+
+    @Override
+    public boolean onGenericMotionEvent(MotionEvent motionEvent) {
+        return this.mUnityPlayer.injectEvent(motionEvent);
+    }
+}
