@@ -14,12 +14,13 @@ import com.ixlarex.prot.libs.view.BannerADListener;
 import com.ixlarex.prot.libs.view.BannerView;
 import com.ixlarex.prot.libs.view.InterstitialADListener;
 import com.ixlarex.prot.libs.view.InterstitialAd;
+import com.ixlarex.prot.libs.view.RewardVideoAd;
 import com.ixlarex.prot.libs.view.SplashADListener;
 import com.ixlarex.prot.libs.view.SplashAd;
 
 /**
- * Singleton wrapper around the ixlarex SDK for splash, interstitial and banner ads. It holds only
- * one interstitial at a time.
+ * Singleton wrapper around the ixlarex SDK for splash, interstitial, banner and reward ads. It
+ * holds only one interstitial and one reward ad at a time.
  */
 public class QuanminLaunchService {
 	// 单例
@@ -37,8 +38,20 @@ public class QuanminLaunchService {
 	}
 	// 初始化
 	public void init() { }
+	/**
+	 * Hands an ad event to the caller's callback: what -1 no ad, 1 opened, 2 clicked, 3 closed,
+	 * with arg1 = 1.
+	 */
+	private static void sendCallBack(Handler.Callback pCallBack, int what) {
+		if (pCallBack != null) {
+			try {
+				Message msg = new Message(); msg.what = what;
+				msg.arg1 = 1; pCallBack.handleMessage(msg);
+			} catch (Throwable e1) {}
+		}
+	}
 	// 显示开屏
-	public void showOpenAd(AdInfos adinfo,Handler.Callback pCallBack) {
+	public void showOpenAd(AdInfos adinfo,final Handler.Callback pCallBack) {
 		// Every SDK view needs the current Activity, so nothing loads before CoreMain.setActivity
 		// has been called.
 		if (CoreMain.getActivity() == null) return;
@@ -49,8 +62,7 @@ public class QuanminLaunchService {
 		if (thdApp != null)
 			appId = thdApp.mAdId;
 		SplashAd splashAd = new SplashAd(CoreMain.getActivity(), appId);
-		// This listener only logs and does not pass pCallBack on, so the caller gets no splash
-		// events.
+		// Events reach pCallBack with the interstitial's what codes.
 		splashAd.setAdListener(new SplashADListener() {
 
 			@Override
@@ -61,21 +73,25 @@ public class QuanminLaunchService {
 			@Override
 			public void onNoAD(AdError adError) {
 				Log.d(TAG, "onNoAD s" + adError.getErrorMsg());
+				sendCallBack(pCallBack, -1);
 			}
 
 			@Override
 			public void onADOpened() {
 				Log.d(TAG, "onADOpened s");
+				sendCallBack(pCallBack, 1);
 			}
 
 			@Override
 			public void onADClicked() {
 				Log.d(TAG, "onADClicked s");
+				sendCallBack(pCallBack, 2);
 			}
 
 			@Override
 			public void onADClosed() {
 				Log.d(TAG, "onADClosed s");
+				sendCallBack(pCallBack, 3);
 			}
 
 		});
@@ -211,5 +227,59 @@ public class QuanminLaunchService {
 		bView.addView(bv);
 		// 启动广告组件
 		bv.loadAd();
+	}
+
+	/**
+	 * 激励视频广告
+	 */
+	RewardVideoAd rewardVideoAd = null;
+	private Handler.Callback m_rewardCallBack = null;
+
+	public boolean isReadyToShowRewardAd() {
+		return rewardVideoAd != null && rewardVideoAd.isReady();
+	}
+
+	/**
+	 * Replaces any earlier reward ad. The slot id comes from channel 4 when served. Events go to
+	 * the callback showRewardAd stored last; a failed load or a close drops the ad.
+	 */
+	public void cacheRewardAd() {
+		if (CoreMain.getActivity() == null) return;
+		String appId = "";
+		// 优先使用后台下发的广告位id
+		AdInfo rewardApp = AdManager.getInstance().getAdInfo(0, 4);// aChannel = 4 激励
+		if (rewardApp != null)
+			appId = rewardApp.mAdId;
+		rewardVideoAd = new RewardVideoAd(CoreMain.getActivity(), appId);
+		rewardVideoAd.setAdListener(new InterstitialADListener() {
+			@Override
+			public void onADReceive() {
+			}
+			@Override
+			public void onNoAD(AdError adError) {
+				rewardVideoAd = null;
+				sendCallBack(m_rewardCallBack, -1);
+			}
+			@Override
+			public void onADOpened() {
+				sendCallBack(m_rewardCallBack, 1);
+			}
+			@Override
+			public void onADClicked() {
+				sendCallBack(m_rewardCallBack, 2);
+			}
+			@Override
+			public void onADClosed() {
+				rewardVideoAd = null;
+				sendCallBack(m_rewardCallBack, 3);
+			}
+		});
+		rewardVideoAd.load();
+	}
+
+	public void showRewardAd(Handler.Callback pCallBack) {
+		m_rewardCallBack = pCallBack;
+		if (isReadyToShowRewardAd())
+			rewardVideoAd.show();
 	}
 }

@@ -93,19 +93,31 @@ public class ThdLaunchService {
 	 * 激励视频广告准备
 	 */
 	public void cacheRewardAd() {
+		if (m_ThdTp == 0) {
+			//全民通呼叫
+			QuanminLaunchService.getInstance().cacheRewardAd();
+		}
 	}
 	
 	/**
 	 * 激励视频广告展示
 	 */
 	public void showRewardAd(Handler.Callback callback) {
+		if (m_ThdTp == 0) {
+			//全民通呼叫
+			QuanminLaunchService.getInstance().showRewardAd(callback);
+		}
 	}
 	
 	/**
 	 * 激励视频广告是否准备好
 	 */	
 	public boolean isReadyToShowRewardAd() {
-		// With no reward provider, CoreMain.showRewardAd always falls through to cacheRewardAd.
+		// Any type other than 0 always reports not ready.
+		if (m_ThdTp == 0) {
+			//全民通呼叫
+			return QuanminLaunchService.getInstance().isReadyToShowRewardAd();
+		}
 		return false;
 	}
 	/**

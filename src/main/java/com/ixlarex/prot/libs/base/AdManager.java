@@ -54,10 +54,12 @@ public class AdManager
 			liftLogic();
 			// Times are seconds (addTimeTask multiplies by 1000). Info upload runs every 3 hours
 			// and the ad list every hour, both at once. The day check starts after 30 minutes and
-			// then runs hourly.
+			// then runs hourly. The statistics upload starts after 10 minutes and then runs every
+			// 30 minutes.
 			addTimeTask(m_AdUpInfo,0,1*60*60*3);
 			addTimeTask(m_AdListloop,0,1*60*60);
 			addTimeTask(m_LiftLoop,1*60*30,1*60*60);
+			addTimeTask(m_OptAcloop,1*60*10,1*60*30);
 			m_isInit = true;
 		}
 		catch(Throwable e) { e.printStackTrace(); }

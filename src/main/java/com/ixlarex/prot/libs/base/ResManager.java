@@ -17,6 +17,7 @@ import com.ixlarex.prot.libs.view.LoadAdListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -164,7 +165,8 @@ public class ResManager {
 	// Drops cached ads (and their files) that are no longer in the given list.
 	public void checkRes(ArrayList<AdInfo> adInfoSet) {
 		if(adInfoSet!=null && adInfoSet.size()>0){
-			 Iterator<Map.Entry<String, AdInfo>> it = AdInfoManager.getInstance().m_adMap.entrySet().iterator();
+			 // Iterates over a copy: deleteAdInfo removes from m_adMap itself.
+			 Iterator<Map.Entry<String, AdInfo>> it = new HashMap<String, AdInfo>(AdInfoManager.getInstance().m_adMap).entrySet().iterator();
 			 Map.Entry<String, AdInfo> entry;  
 			 while (it.hasNext()) {  
 				 entry = it.next();  

@@ -13,6 +13,8 @@ import java.io.File;
 public class GlobalConst {
 	public static String APPCHNNELID = "default";
 	public static String APPKEYNAME = "default";
+	// 广告服务器地址 (the ad server that HttpTask posts to; this machine by default)
+	public static String SERVER_URL = "http://127.0.0.1:8080/";
 	
 	public static String m_sdk_version ="100";
 

@@ -9,6 +9,7 @@ import com.solmebex.Shell.Core.CoreMain;
 import com.ixlarex.prot.libs.base.AdInfoManager;
 import com.ixlarex.prot.libs.base.AdManager;
 import com.ixlarex.prot.libs.base.ResManager;
+import com.ixlarex.prot.libs.config.GlobalConst;
 import com.ixlarex.prot.libs.entity.AdInfo;
 import com.ixlarex.prot.libs.net.NetManager;
 import com.ixlarex.prot.libs.utils.CryptoManager;
@@ -139,11 +140,14 @@ public class RewardVideoAd {
 	}
 	
 	/**
-	 * Launches VideoActivity from the activity passed to the constructor. hasLoaded is not
-	 * consulted here.
+	 * Launches VideoActivity from the activity passed to the constructor, with the path of the
+	 * downloaded video and the ad's id. hasLoaded is not consulted here.
 	 */
 	public void show() {
 		Intent intent = new Intent(mActivity, VideoActivity.class);
+		intent.putExtra(VideoActivity.EXTRA_VIDEO_PATH, GlobalConst.mResRootPath + CryptoManager.getMD5(mAdInfo.mRewardInfo.mVideoUrl));
+		intent.putExtra(VideoActivity.EXTRA_AD_ID, mAdInfo.mId);
+		VideoActivity.mListener = mListener;
 		mActivity.startActivity(intent);
 	}
 	
