@@ -5,11 +5,6 @@ import com.ixlarex.prot.libs.Msg.ResponseMessageBase;
 import com.ixlarex.prot.libs.config.GlobalConst;
 import com.ixlarex.prot.libs.net.NetManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
  * Posts one request's JSON to the ad server (GlobalConst.SERVER_URL) and hands the answer to
  * NetManager on the main thread. A failed exchange hands nothing on.
@@ -25,27 +20,14 @@ public class HttpTask extends BaseTask {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(GlobalConst.SERVER_URL).openConnection();
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(mRequest.toJsonStr().getBytes("UTF-8"));
-			out.close();
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			copy(conn.getInputStream(), data);
-			mResponse = data.toString("UTF-8");
-			return true;
+			byte[] data = fetch(GlobalConst.SERVER_URL, mRequest.toJsonStr().getBytes("UTF-8"));
+			if (data != null) {
+				mResponse = new String(data, "UTF-8");
+				return true;
+			}
 		} catch (Throwable e) {
 			e.printStackTrace();
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 		return false;
 	}
