@@ -2,6 +2,7 @@ package com.ixlarex.prot.libs.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,21 @@ public class AdFilesTest extends SdkTest {
         assertNotNull("with the APK there the installer opens at once", shadowApp.getNextStartedActivity());
         assertEquals(1, counts("i1").getApkStartDown());
         assertEquals(2, counts("i1").getApkStartSetup());
+    }
+
+    @Test
+    public void apkTheServerLacksCountsAFailedDownloadAndOpensNoInstaller() throws Exception {
+        server.getData().getJSONArray("adList").getJSONObject(1).getJSONObject("interstitialInfo")
+                .getJSONObject("cmdInfos").put("cmdPara", server.getUrl() + "files/missing.apk");
+        start();
+        InterstitialAd ad = new InterstitialAd(activity, "insert_pos");
+        ad.loadAd();
+        waitFor(ad::canShow);
+        ad.show();
+        overlay().getChildAt(0).performClick();
+        waitFor(() -> counts("i1").getApkDownFail() == 1);
+        assertNull(shadowApp.getNextStartedActivity());
+        assertEquals(0, counts("i1").getApkDownSuc());
     }
 
     @Test
