@@ -62,14 +62,18 @@ public class AdFilesTest extends SdkTest {
         return new AdOptInfo();
     }
 
-    @Test
-    public void apkAdIsDownloadedOnClickThenInstalledThroughTheFileProvider() throws Exception {
+    private void showInterstitialAndClickIt() throws Exception {
         start();
         InterstitialAd ad = new InterstitialAd(activity, "insert_pos");
         ad.loadAd();
         waitFor(ad::canShow);
         ad.show();
         overlay().getChildAt(0).performClick();
+    }
+
+    @Test
+    public void apkAdIsDownloadedOnClickThenInstalledThroughTheFileProvider() throws Exception {
+        showInterstitialAndClickIt();
         waitFor(() -> shadowApp.peekNextStartedActivity() != null);
         Intent install = shadowApp.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -91,12 +95,7 @@ public class AdFilesTest extends SdkTest {
     public void apkTheServerLacksCountsAFailedDownloadAndOpensNoInstaller() throws Exception {
         server.getData().getJSONArray("adList").getJSONObject(1).getJSONObject("interstitialInfo")
                 .getJSONObject("cmdInfos").put("cmdPara", server.getUrl() + "files/missing.apk");
-        start();
-        InterstitialAd ad = new InterstitialAd(activity, "insert_pos");
-        ad.loadAd();
-        waitFor(ad::canShow);
-        ad.show();
-        overlay().getChildAt(0).performClick();
+        showInterstitialAndClickIt();
         waitFor(() -> counts("i1").getApkDownFail() == 1);
         assertNull(shadowApp.getNextStartedActivity());
         assertEquals(0, counts("i1").getApkDownSuc());
