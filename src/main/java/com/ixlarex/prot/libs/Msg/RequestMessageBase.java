@@ -14,13 +14,8 @@ public class RequestMessageBase
 	{
 		m_HActionId = actionId;
 		m_HMsgId    = "" + System.currentTimeMillis();
-		m_HSign     = "";
 		m_HData     = new JSONObject();
 	}
-	public String getActionId() { return m_HActionId; }
-	public String getMsgId() { return m_HMsgId; }
-	public String getSign() { return m_HSign; }
-	public void   setSign(String val) { m_HSign = val; }
 
 	/**
 	 * Null values are dropped by JSONObject.put, so the key is left out.
@@ -41,7 +36,7 @@ public class RequestMessageBase
 		{
 			jb.put("ActionId", m_HActionId);
 			jb.put("MsgId", m_HMsgId);
-			jb.put("Sign", m_HSign);
+			jb.put("Sign", "");
 			jb.put("Data", JsonUtils.encodeJson(m_HData));
 		}
 		catch(Throwable e) { e.printStackTrace(); }
@@ -50,6 +45,5 @@ public class RequestMessageBase
 
 	private String m_HActionId;
 	private String m_HMsgId;
-	private String m_HSign;
 	private JSONObject m_HData;
 }
