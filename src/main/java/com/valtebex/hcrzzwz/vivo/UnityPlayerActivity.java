@@ -44,11 +44,12 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         // Window setup must come before super.onCreate and setContentView, because
-        // requestWindowFeature(1) (no title) throws once content is set. Failures are ignored so
-        // the game still starts.
+        // requestWindowFeature(1) (no title) throws once content is set. It also comes before
+        // hideBottomUIMenu, whose getDecorView builds the window. Failures are ignored so the game
+        // still starts.
         try {
-            hideBottomUIMenu();
             requestWindowFeature(1);
+            hideBottomUIMenu();
         } catch (Throwable ignored) {
         }
         super.onCreate(bundle);

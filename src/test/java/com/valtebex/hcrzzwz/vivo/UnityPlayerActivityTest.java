@@ -2,6 +2,8 @@ package com.valtebex.hcrzzwz.vivo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +14,11 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.solmebex.Shell.Core.CoreMain;
 import com.unity3d.player.UnityPlayer;
@@ -80,6 +84,10 @@ public class UnityPlayerActivityTest extends SdkTest {
         assertEquals(activity.getApplicationContext(), CoreMain.getContext());
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
+        assertNull("no title bar over the game", find(decor(), Toolbar.class));
+        int[] at = new int[2];
+        content.getChildAt(0).getLocationInWindow(at);
+        assertEquals(0, at[1]);
         assertTrue((activity.getWindow().getAttributes().flags & Integer.MIN_VALUE) != 0);
         assertTrue(unityLog().contains("start"));
         assertTrue(unityLog().contains("resume"));
@@ -119,6 +127,16 @@ public class UnityPlayerActivityTest extends SdkTest {
         ad.performClick();
         idleFor(100);
         assertEquals(1, count(unityLog(), DONE));
+    }
+
+    private static View find(ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) return child;
+            View found = child instanceof ViewGroup ? find((ViewGroup) child, type) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static TextView findText(ViewGroup group, String text) {
@@ -189,7 +207,13 @@ public class UnityPlayerActivityTest extends SdkTest {
         assertFalse(unityLog().contains("lowMemory"));
         activity.onTrimMemory(15);
         assertTrue(unityLog().contains("lowMemory"));
-        activity.onConfigurationChanged(new Configuration());
+        Configuration rotated = new Configuration(activity.getResources().getConfiguration());
+        rotated.orientation = rotated.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(rotated);
+        assertSame("a rotation keeps the activity", activity, controller.get());
+        assertEquals(1, countPrefix(unityLog(), "configurationChanged"));
+        assertFalse(unityLog().contains("quit"));
         activity.onWindowFocusChanged(true);
         assertTrue(unityLog().contains("windowFocusChanged true"));
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
