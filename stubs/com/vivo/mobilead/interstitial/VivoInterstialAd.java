@@ -1,17 +1,21 @@
-// Stand-in for the vivo ad SDK's interstitial ad: load() is always ready, showAd() shows a plain
-// dialog. A tap on it reports onAdClick and its dismissal onAdClosed. Callbacks come later on the
-// main looper.
+// Stand-in for the vivo ad SDK's interstitial ad: load() is ready while the device has a network
+// and fails a second later without one; showAd() shows a plain dialog. A tap on it reports
+// onAdClick and its dismissal onAdClosed. Callbacks come later on the main looper.
 package com.vivo.mobilead.interstitial;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.mobilead.listener.IAdListener;
+import com.vivo.mobilead.model.VivoAdError;
 
 public class VivoInterstialAd {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -24,6 +28,16 @@ public class VivoInterstialAd {
     }
 
     public void load() {
+        NetworkInfo network = ((ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onAdFailed(new VivoAdError(-1, "no network"));
+                }
+            }, 1000);
+            return;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -126,9 +126,15 @@ public class UnityPlayerActivity extends Activity {
      */
     boolean isInterstial = false;
 
+    /**
+     * Set by showMyAd when it starts a load, and cleared when a load is ready or fails. Unity hears
+     * of a failed load only while this is true.
+     */
+    boolean isInterstialAsked = false;
+
     private void initInterstialAd(String str) {
-        // Each call replaces mVivoInterstialAd with a new ad and starts loading it. Close and
-        // failure both call this again, so a fresh ad is always being loaded.
+        // Each call replaces mVivoInterstialAd with a new ad and starts loading it. Close calls
+        // this again at once and a failure 10 s later, so a fresh ad is always being loaded.
         this.mVivoInterstialAd = new VivoInterstialAd(this.m_Instance, str, new IAdListener() {
 
             @Override
@@ -136,7 +142,7 @@ public class UnityPlayerActivity extends Activity {
                 Log.d("vivo", "onAdShow");
                 UnityPlayerActivity.this.isInterstial = false;
                 // "needsure" decides when Unity hears the ad is done. At 0 that happens on show or
-                // failure, at 1 only on a click.
+                // on the failure of a load that showMyAd started, at 1 only on a click.
                 if (CoreMain.getOperateByKey("needsure") == 0) {
                     UnityPlayer.UnitySendMessage("AndroidHelper", "AdCompleteCallback", "1");
                 }
@@ -154,16 +160,25 @@ public class UnityPlayerActivity extends Activity {
             public void onAdReady() {
                 Log.d("vivo", "onAdReady");
                 UnityPlayerActivity.this.isInterstial = true;
+                UnityPlayerActivity.this.isInterstialAsked = false;
             }
 
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
                 Log.d("vivo", "reason: " + vivoAdError);
-                if (CoreMain.getOperateByKey("needsure") == 0) {
+                if (UnityPlayerActivity.this.isInterstialAsked && CoreMain.getOperateByKey("needsure") == 0) {
                     UnityPlayer.UnitySendMessage("AndroidHelper", "AdCompleteCallback", "1");
                 }
-                UnityPlayerActivity unityPlayerActivity = UnityPlayerActivity.this;
-                unityPlayerActivity.initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
+                UnityPlayerActivity.this.isInterstialAsked = false;
+                // The next load starts 10 s later, as the banner's does, so a failing network is
+                // not asked again at once.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        UnityPlayerActivity unityPlayerActivity = UnityPlayerActivity.this;
+                        unityPlayerActivity.initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
+                    }
+                }, 10000L);
             }
 
             @Override
@@ -196,6 +211,7 @@ public class UnityPlayerActivity extends Activity {
         } else {
             // Nothing is shown on this path. Unity hears back only if this load fails while
             // needsure is 0.
+            this.isInterstialAsked = true;
             initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
         }
         if (parseInt == 4 || parseInt == 2) {

@@ -2,6 +2,7 @@ package com.solmebex.Shell.Core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import adserver.SdkTest;
 /** CoreMain's ad calls as a host app makes them, with the app's own start and the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreMainAdsTest extends SdkTest {
+    private ActivityController<UnityPlayerActivity> controller;
     private Activity activity;
     private final List<Integer> heard = new ArrayList<>();
     private final Handler.Callback callback = msg -> {
@@ -50,7 +52,8 @@ public class CoreMainAdsTest extends SdkTest {
 
     private void start() throws Exception {
         waitForAdList();
-        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        activity = controller.get();
         CoreMain.setActivity(activity);
         CoreMain.setCanShow(true);
     }
@@ -61,6 +64,8 @@ public class CoreMainAdsTest extends SdkTest {
 
     @Test
     public void splashShowsItsImageCountsDownAndSkipCloses() throws Exception {
+        // A splash with no command still shows; a click then only counts.
+        server.getData().getJSONArray("adList").getJSONObject(0).getJSONObject("splashInfo").remove("cmdInfos");
         start();
         int views = decor().getChildCount();
         CoreMain.showOpenAd(1, callback);
@@ -114,15 +119,21 @@ public class CoreMainAdsTest extends SdkTest {
     }
 
     @Test
-    public void bigImageBannerShowsItsImageAndRefreshes() throws Exception {
+    public void bigImageBannerShowsItsImageAndRefreshesUntilItsScreenCloses() throws Exception {
         server.getData().getJSONArray("adList").getJSONObject(2).getJSONObject("bannerInfo").put("viewType", 2);
         start();
-        BannerView banner = showBanner(new FrameLayout(activity));
+        FrameLayout frame = new FrameLayout(activity);
+        activity.addContentView(frame, new ViewGroup.LayoutParams(-1, -1));
+        BannerView banner = showBanner(frame);
         ViewGroup root = (ViewGroup) banner.getChildAt(0);
         assertEquals(4, root.getChildCount());
         assertEquals(96, ((BitmapDrawable) ((ImageView) root.getChildAt(0)).getDrawable()).getBitmap().getWidth());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertNotSame(root, banner.getChildAt(0));
+        root = (ViewGroup) banner.getChildAt(0);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertSame("no refresh once the screen is closed", root, banner.getChildAt(0));
     }
 
     @Test

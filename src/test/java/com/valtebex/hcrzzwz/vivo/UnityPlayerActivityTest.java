@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -53,8 +54,12 @@ public class UnityPlayerActivityTest extends SdkTest {
     }
 
     private static List<String> unityLog() {
+        return logFor(UnityPlayer.TAG);
+    }
+
+    private static List<String> logFor(String tag) {
         List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             lines.add(item.msg);
         }
         return lines;
@@ -126,6 +131,18 @@ public class UnityPlayerActivityTest extends SdkTest {
         TextView ad = findText((ViewGroup) dialog.getWindow().getDecorView(), "AD");
         ad.performClick();
         idleFor(100);
+        assertEquals(1, count(unityLog(), DONE));
+    }
+
+    @Test
+    public void failedInterstitialLoadIsTriedAgainLaterAndUnityHearsOnlyOfTheLoadItAskedFor() throws Exception {
+        launch();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        idleFor(20000);
+        assertEquals("the loads at 3 s and 14 s failed", 2, countPrefix(logFor("vivo"), "reason:"));
+        assertEquals("no ad was asked for", 0, count(unityLog(), DONE));
+        activity.showMyAd("3");
+        idleFor(1000);
         assertEquals(1, count(unityLog(), DONE));
     }
 

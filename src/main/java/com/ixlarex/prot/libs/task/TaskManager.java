@@ -28,6 +28,7 @@ public class TaskManager {
 	public static void deleteInstance() {
 		if (m_this != null) {
 			m_this.stop();
+			m_this = null;
 		}
 	}
 

@@ -209,6 +209,15 @@ public class BannerView extends LinearLayout {
 			}
 		}
 	}
+
+	/**
+	 * The timed refresh stops when the banner leaves its window, as when its screen closes.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mHandler.removeMessages(MSG_LOAD);
+	}
 	
 	/**
 	 * 默认样式
@@ -320,7 +329,7 @@ public class BannerView extends LinearLayout {
 		textClick.setText("");
 		textClick.setTextColor(Color.WHITE);
 		textClick.setGravity(Gravity.CENTER);
-		if(mAdInfo.mBannerInfo.mCmdInfo.mCmdType == 1){
+		if(mAdInfo.mBannerInfo.mCmdInfo != null && mAdInfo.mBannerInfo.mCmdInfo.mCmdType == 1){
 			textClick.setBackgroundDrawable(QMFileUtil.getDrawableByAssets(getContext(), "qm_ad_download_bg.png"));
 		}else{
 			textClick.setBackgroundDrawable(QMFileUtil.getDrawableByAssets(getContext(), "qm_ad_detail_bg.png"));
@@ -402,7 +411,7 @@ public class BannerView extends LinearLayout {
 		textClick.setText("");
 		textClick.setTextColor(Color.WHITE);
 		textClick.setGravity(Gravity.CENTER);
-		if(mAdInfo.mBannerInfo.mCmdInfo.mCmdType == 1){
+		if(mAdInfo.mBannerInfo.mCmdInfo != null && mAdInfo.mBannerInfo.mCmdInfo.mCmdType == 1){
 			textClick.setBackgroundDrawable(QMFileUtil.getDrawableByAssets(getContext(), "qm_ad_download_bg.png"));
 		}else{
 			textClick.setBackgroundDrawable(QMFileUtil.getDrawableByAssets(getContext(), "qm_ad_detail_bg.png"));

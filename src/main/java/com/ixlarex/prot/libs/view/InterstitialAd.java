@@ -264,7 +264,7 @@ public class InterstitialAd {
 	        imgView1.setGravity(Gravity.CENTER);
 	        // Command type 1 gets the download button background; every other type gets the detail
 	        // one.
-	        if(mAdInfo.mInterstitialInfo.mCmdInfo.mCmdType==1) {
+	        if(mAdInfo.mInterstitialInfo.mCmdInfo!=null && mAdInfo.mInterstitialInfo.mCmdInfo.mCmdType==1) {
 	        	imgView1.setBackgroundDrawable(QMFileUtil.getDrawableByAssets(mActivity, "qm_ad_download_bg.png"));
 	        }else {
 	        	imgView1.setBackgroundDrawable(QMFileUtil.getDrawableByAssets(mActivity, "qm_ad_detail_bg.png"));
@@ -309,9 +309,10 @@ public class InterstitialAd {
 	 */
 	private void clickAd() {
 		
-		// Count type 3 is recorded before dispatch, so command types other than 1 to 3 are only
-		// counted.
+		// Count type 3 is recorded before dispatch, so command types other than 1 to 3, and an ad
+		// with no command, are only counted.
 		AdOptInfoManager.getInstance().countAdOptNum(3, mAdInfo.mId);
+		if(mAdInfo.mInterstitialInfo.mCmdInfo==null) return;
 		if(mAdInfo.mInterstitialInfo.mCmdInfo.mCmdType==1) {
 			//判断是否有资源
 			if (ResManager.getInstance().hasRes(CryptoManager.getMD5(mAdInfo.mInterstitialInfo.mCmdInfo.mCmdPara)+".apk")) {

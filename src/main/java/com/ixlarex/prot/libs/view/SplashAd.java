@@ -215,7 +215,7 @@ public class SplashAd {
                 actionButton.setText("");
                 actionButton.setTextColor(Color.WHITE);
                 actionButton.setGravity(Gravity.CENTER);
-                if (mAdInfo.mSplashInfo.mCmdInfo.mCmdType == 1)
+                if (mAdInfo.mSplashInfo.mCmdInfo != null && mAdInfo.mSplashInfo.mCmdInfo.mCmdType == 1)
                     actionButton.setBackgroundDrawable(QMFileUtil.getDrawableByAssets(mActivity, "qm_ad_download_bg.png"));
                 else
                     actionButton.setBackgroundDrawable(QMFileUtil.getDrawableByAssets(mActivity, "qm_ad_detail_bg.png"));

@@ -24,6 +24,7 @@ import com.ixlarex.prot.libs.data.AdOptInfo;
 import com.ixlarex.prot.libs.data.DataManager;
 import com.ixlarex.prot.libs.entity.AdInfo;
 import com.ixlarex.prot.libs.entity.SplashInfo;
+import com.ixlarex.prot.libs.task.TaskManager;
 import com.ixlarex.prot.libs.utils.CryptoManager;
 import com.solmebex.AdThdMul.proto.ThdLaunchService;
 import com.solmebex.Shell.Core.CoreMain;
@@ -142,6 +143,8 @@ public class AdServerProtocolTest extends SdkTest {
     @Test
     public void moreGamesAndRecommendedGame() throws Exception {
         waitForAdList();
+        // A stopped task pool is dropped, so these requests run in a new one.
+        TaskManager.deleteInstance();
         NetManager.getInstance().getMoreGame();
         NetManager.getInstance().getRecommendGame();
         waitFor(() -> AdManager.getInstance().getHutuiInfo() != null && !AdManager.getInstance().getMoreGameInfos().isEmpty());
