@@ -127,15 +127,16 @@ public class QuanminLaunchService {
 		AdInfo gdtApp = AdManager.getInstance().getAdInfo(0, 2);// aChannel = 2 插屏 
 		if (gdtApp != null)
 			appId = gdtApp.mAdId;
-		interstitialAd =  new InterstitialAd(CoreMain.getActivity(),appId);
+		final InterstitialAd ad = new InterstitialAd(CoreMain.getActivity(),appId);
+		interstitialAd = ad;
 		interstitialAd.setAdListener(new InterstitialADListener() {
 			@Override
 			public void onADReceive() {
 			}
-			// A failed load drops the ad, so isReadyToShowIstAd reports false and loads again. The
-			// callback gets what = -1.
+			// A failed load drops the ad, unless a later call has replaced it, so isReadyToShowIstAd
+			// reports false and loads again. The callback gets what = -1.
 			@Override public void onNoAD(AdError adError) {
-				interstitialAd = null;
+				if (interstitialAd == ad) interstitialAd = null;
 				if (m_istCallBack != null) {
 					try {
 						Message msg = new Message(); msg.what = -1;
@@ -165,7 +166,7 @@ public class QuanminLaunchService {
 			public void onADClosed() {
 				// After close the ad is discarded and the next one starts loading, before the
 				// caller hears what = 3.
-				interstitialAd = null;
+				if (interstitialAd == ad) interstitialAd = null;
 				CoreMain.cacheAd();
 				try {
 					Message msg = new Message(); msg.what = 3;
@@ -241,7 +242,8 @@ public class QuanminLaunchService {
 
 	/**
 	 * Replaces any earlier reward ad. The slot id comes from channel 4 when served. Events go to
-	 * the callback showRewardAd stored last; a failed load or a close drops the ad.
+	 * the callback showRewardAd stored last; a failed load or a close drops the ad, unless a later
+	 * call has replaced it.
 	 */
 	public void cacheRewardAd() {
 		if (CoreMain.getActivity() == null) return;
@@ -250,14 +252,15 @@ public class QuanminLaunchService {
 		AdInfo rewardApp = AdManager.getInstance().getAdInfo(0, 4);// aChannel = 4 激励
 		if (rewardApp != null)
 			appId = rewardApp.mAdId;
-		rewardVideoAd = new RewardVideoAd(CoreMain.getActivity(), appId);
+		final RewardVideoAd ad = new RewardVideoAd(CoreMain.getActivity(), appId);
+		rewardVideoAd = ad;
 		rewardVideoAd.setAdListener(new InterstitialADListener() {
 			@Override
 			public void onADReceive() {
 			}
 			@Override
 			public void onNoAD(AdError adError) {
-				rewardVideoAd = null;
+				if (rewardVideoAd == ad) rewardVideoAd = null;
 				sendCallBack(m_rewardCallBack, -1);
 			}
 			@Override
@@ -270,7 +273,7 @@ public class QuanminLaunchService {
 			}
 			@Override
 			public void onADClosed() {
-				rewardVideoAd = null;
+				if (rewardVideoAd == ad) rewardVideoAd = null;
 				sendCallBack(m_rewardCallBack, 3);
 			}
 		});

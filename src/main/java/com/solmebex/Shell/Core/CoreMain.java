@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -259,8 +260,12 @@ public class CoreMain {
 		if (!CoreMain.getCanShow()) return;
 		AdInfos adinfo = CoreMain.getAdInfo(pPosId, "", "", "");
 		// The banner sits in an inflated frame pinned bottom-centre, full width and wrap height
-		// (-1, -2). The frame is added to bView before the provider fills it.
+		// (-1, -2). The frame is added to bView before the provider fills it. A frame left by an
+		// earlier call is removed first, so repeated calls keep one banner.
+		View oldLayout = bView.findViewWithTag(R.layout.ad_fbbanner1);
+		if (oldLayout != null) bView.removeView(oldLayout);
 		FrameLayout bLayout = (FrameLayout) LayoutInflater.from(CoreMain.getContext()).inflate(R.layout.ad_fbbanner1,null);
+		bLayout.setTag(R.layout.ad_fbbanner1);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-2);
 		params.gravity = Gravity.BOTTOM | Gravity.CENTER;
 		bLayout.setLayoutParams(params);

@@ -106,7 +106,7 @@ public class ResManager {
 	 */
 	public Bitmap getBitmapById(String fileName) {  
 		   File file;  
-		   FileInputStream fis;  
+		   FileInputStream fis = null;  
 		   Bitmap bitmap=null;  
 		   String  fullFileName = GlobalConst.mResRootPath+fileName;
 		   if(fullFileName.length()>0){
@@ -115,10 +115,11 @@ public class ResManager {
 				   try{
 					   fis = new FileInputStream(file);
 					   bitmap = BitmapFactory.decodeStream(fis);
-					   fis.close();
 				   }catch(Throwable ex){  
 					   ex.printStackTrace();
-				   }  
+				   }finally{
+					   try{ if(fis!=null) fis.close(); }catch(Throwable ex){ }
+				   }
 			   }
 		   }else{
 			   bitmap = QMFileUtil.getAssetsBitmap(AdManager.getInstance().getContext(), fullFileName);
@@ -149,10 +150,11 @@ public class ResManager {
 					   if(bitmapDrawable!=null){
 						   drawable = bitmapDrawable;
 					   }
-					   fis.close();
 				   }catch(Throwable ex){  
 					   ex.printStackTrace();
 					   removeRes(fileName);
+				   }finally{
+					   try{ if(fis!=null) fis.close(); }catch(Throwable ex){ }
 				   }
 			   }
 		   }else{

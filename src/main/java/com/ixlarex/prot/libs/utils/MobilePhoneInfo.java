@@ -54,6 +54,7 @@ public class MobilePhoneInfo {
 						fileTmp.delete();
 					} 
 				}
+				file.delete();
 			} 
 		}
 	}

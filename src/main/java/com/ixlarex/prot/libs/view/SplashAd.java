@@ -143,6 +143,8 @@ public class SplashAd {
             if (mAdInfo.mSplashInfo != null) {
                 if (mAdInfo.mSplashInfo.mShowTimes > 3)
                     countdown = mAdInfo.mSplashInfo.mShowTimes;
+                else
+                    countdown = 3;
                 decorView = (ViewGroup) mActivity.getWindow().getDecorView();
                 rootView = new LinearLayout(mActivity);
                 rootView.setOnClickListener(new View.OnClickListener() {
