@@ -3,16 +3,19 @@ package com.valtebex.hcrzzwz.vivo;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.solmebex.Shell.Core.CoreMain;
@@ -44,11 +47,11 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         // Window setup must come before super.onCreate and setContentView, because
-        // requestWindowFeature(1) (no title) throws once content is set. It also comes before
-        // hideBottomUIMenu, whose getDecorView builds the window. Failures are ignored so the game
-        // still starts.
+        // requestWindowFeature(Window.FEATURE_NO_TITLE) throws once content is set. It also comes
+        // before hideBottomUIMenu, whose getDecorView builds the window. Failures are ignored so
+        // the game still starts.
         try {
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             hideBottomUIMenu();
         } catch (Throwable ignored) {
         }
@@ -64,8 +67,7 @@ public class UnityPlayerActivity extends Activity {
                 @Override
                 public void run() {
                     try {
-                        UnityPlayerActivity unityPlayerActivity = UnityPlayerActivity.this;
-                        unityPlayerActivity.initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
+                        initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
                     } catch (Throwable ignored) {
                     }
                 }
@@ -132,10 +134,10 @@ public class UnityPlayerActivity extends Activity {
      */
     boolean isInterstialAsked = false;
 
-    private void initInterstialAd(String str) {
+    private void initInterstialAd(String adPosId) {
         // Each call replaces mVivoInterstialAd with a new ad and starts loading it. Close calls
         // this again at once and a failure 10 s later, so a fresh ad is always being loaded.
-        this.mVivoInterstialAd = new VivoInterstialAd(this.m_Instance, str, new IAdListener() {
+        this.mVivoInterstialAd = new VivoInterstialAd(this.m_Instance, adPosId, new IAdListener() {
 
             @Override
             public void onAdShow() {
@@ -175,8 +177,7 @@ public class UnityPlayerActivity extends Activity {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        UnityPlayerActivity unityPlayerActivity = UnityPlayerActivity.this;
-                        unityPlayerActivity.initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
+                        initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
                     }
                 }, 10000L);
             }
@@ -184,8 +185,7 @@ public class UnityPlayerActivity extends Activity {
             @Override
             public void onAdClosed() {
                 Log.d("vivo", "onAdClosed");
-                UnityPlayerActivity unityPlayerActivity = UnityPlayerActivity.this;
-                unityPlayerActivity.initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
+                initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
             }
         });
         this.mVivoInterstialAd.load();
@@ -198,11 +198,11 @@ public class UnityPlayerActivity extends Activity {
      * a splash. Other values show a ready interstitial or start loading one, and 2 or 4 also show
      * a splash when "doubleKP" is 1.
      */
-    public void showMyAd(String str) {
+    public void showMyAd(String adPos) {
         Log.d("showMyAd", "showMyAd");
-        int parseInt = Integer.parseInt(str);
-        this.posId = parseInt;
-        if (parseInt == 1) {
+        int pos = Integer.parseInt(adPos);
+        this.posId = pos;
+        if (pos == 1) {
             fetchSplashAD();
             return;
         }
@@ -214,7 +214,7 @@ public class UnityPlayerActivity extends Activity {
             this.isInterstialAsked = true;
             initInterstialAd("YOUR_INTERSTITIAL_POS_ID");
         }
-        if (parseInt == 4 || parseInt == 2) {
+        if (pos == 4 || pos == 2) {
             if (CoreMain.getOperateByKey("doubleKP") == 1) {
                 fetchSplashAD();
             }
@@ -228,14 +228,14 @@ public class UnityPlayerActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    if (UnityPlayerActivity.this.m_BannerView != null && UnityPlayerActivity.this.m_BannerView != null) {
+                    if (UnityPlayerActivity.this.m_BannerView != null) {
                         UnityPlayerActivity.this.mUnityPlayer.removeView(UnityPlayerActivity.this.m_BannerView);
                         UnityPlayerActivity.this.m_BannerView = null;
                     }
                     UnityPlayerActivity.this.m_BannerView = new FrameLayout(UnityPlayerActivity.this.m_Instance);
-                    // Full width and 90 raw pixels high. Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 90);
-                    layoutParams.gravity = 81;
+                    // Full width and 90 raw pixels high.
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 90);
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     UnityPlayerActivity.this.mUnityPlayer.addView(UnityPlayerActivity.this.m_BannerView, layoutParams);
                     UnityPlayerActivity.this.mVivoBanner = new VivoBannerAd(UnityPlayerActivity.this.m_Instance, "YOUR_BANNER_POS_ID", new IAdListener() {
                         @Override
@@ -277,15 +277,14 @@ public class UnityPlayerActivity extends Activity {
     protected void hideBottomUIMenu() {
         try {
             Window window = getWindow();
-            // On API 21 and later this clears the translucent-bar flags (201326592) and lays
-            // content out behind the status and navigation bars (1792). The bars are then drawn
-            // transparent.
-            if (Build.VERSION.SDK_INT >= 21) {
-                window.clearFlags(201326592);
-                window.getDecorView().setSystemUiVisibility(1792);
-                window.addFlags(Integer.MIN_VALUE);
-                window.setStatusBarColor(0);
-                window.setNavigationBarColor(0);
+            // On API 21 and later this clears the translucent-bar flags and lays content out
+            // behind the status and navigation bars. The bars are then drawn transparent.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(Color.TRANSPARENT);
+                window.setNavigationBarColor(Color.TRANSPARENT);
             }
         } catch (Throwable ignored) {
         }
@@ -295,12 +294,11 @@ public class UnityPlayerActivity extends Activity {
         return false;
     }
 
-    public void StartShock(long[] pattern, int i) {
-        Vibrator vibrator = (Vibrator) getSystemService("vibrator");
-        long[] defaultPattern = {100L, 400L, 100L, 400L};
-        // Calls vibrator.vibrate(pattern, i) with the caller's pattern. With i = -1 it plays once;
-        // otherwise i is the index in pattern to repeat from.
-        vibrator.vibrate(pattern, i);
+    public void StartShock(long[] pattern, int repeat) {
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        // Plays the caller's pattern. With repeat = -1 it plays once; otherwise repeat is the
+        // index in pattern to repeat from.
+        vibrator.vibrate(pattern, repeat);
     }
 
     /**
@@ -378,10 +376,10 @@ public class UnityPlayerActivity extends Activity {
     }
 
     @Override
-    public void onTrimMemory(int i) {
-        super.onTrimMemory(i);
-        // Only TRIM_MEMORY_RUNNING_CRITICAL (15) is passed to Unity as low memory.
-        if (i == 15) {
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        // Only TRIM_MEMORY_RUNNING_CRITICAL is passed to Unity as low memory.
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             this.mUnityPlayer.lowMemory();
         }
     }
@@ -393,28 +391,28 @@ public class UnityPlayerActivity extends Activity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        this.mUnityPlayer.windowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        this.mUnityPlayer.windowFocusChanged(hasFocus);
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // ACTION_MULTIPLE (2) events go straight to Unity. Other key events reach Unity through
+        // ACTION_MULTIPLE events go straight to Unity. Other key events reach Unity through
         // onKeyDown and onKeyUp.
-        if (keyEvent.getAction() == 2) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_MULTIPLE) {
             return this.mUnityPlayer.injectEvent(keyEvent);
         }
         return super.dispatchKeyEvent(keyEvent);
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         return this.mUnityPlayer.injectEvent(keyEvent);
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         return this.mUnityPlayer.injectEvent(keyEvent);
     }
 
