@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.solmebex.Shell.Core.AdInfos;
+import com.solmebex.Shell.Core.Const;
 import com.solmebex.Shell.Core.CoreMain;
 import com.ixlarex.prot.libs.base.AdManager;
 import com.ixlarex.prot.libs.entity.AdInfo;
@@ -57,8 +58,8 @@ public class QuanminLaunchService {
 		if (CoreMain.getActivity() == null) return;
 		String appId = adinfo.m_QuanminId;
 		// 优先使用后台下发的广告位id
-		AdInfo thdApp = AdManager.getInstance().getAdInfo(0, 1);// aChannel = 1 开屏
-		// A slot id served by AdManager for channel 1 overrides the local m_QuanminId.
+		AdInfo thdApp = AdManager.getInstance().getAdInfo(Const.AD_SOURCE_QM, Const.AD_TYPE_SPLASH);
+		// A splash slot id served by AdManager overrides the local m_QuanminId.
 		if (thdApp != null)
 			appId = thdApp.mAdId;
 		SplashAd splashAd = new SplashAd(CoreMain.getActivity(), appId);
@@ -117,16 +118,16 @@ public class QuanminLaunchService {
 	}
 
 	/**
-	 * Replaces any earlier interstitial. Events go to whichever callback showInstAd stored last,
+	 * Replaces any earlier interstitial. Events go to whichever callback showIstAd stored last,
 	 * with arg1 = 1 on every message.
 	 */
 	public void cacheIstAd(AdInfos adinfo) {
 		if (CoreMain.getActivity() == null) return;
 		String appId = adinfo.m_QuanminId;
 		// 优先使用后台下发的广告位id
-		AdInfo gdtApp = AdManager.getInstance().getAdInfo(0, 2);// aChannel = 2 插屏 
-		if (gdtApp != null)
-			appId = gdtApp.mAdId;
+		AdInfo thdApp = AdManager.getInstance().getAdInfo(Const.AD_SOURCE_QM, Const.AD_TYPE_INTERSTITIAL);
+		if (thdApp != null)
+			appId = thdApp.mAdId;
 		final InterstitialAd ad = new InterstitialAd(CoreMain.getActivity(),appId);
 		interstitialAd = ad;
 		interstitialAd.setAdListener(new InterstitialADListener() {
@@ -182,7 +183,7 @@ public class QuanminLaunchService {
 	 * The callback is stored even if no ad is ready, so the next interstitial's events still reach
 	 * it.
 	 */
-	public void showInstAd(Handler.Callback pCallBack) {
+	public void showIstAd(Handler.Callback pCallBack) {
 		try {
 			m_istCallBack = pCallBack;
 			if (interstitialAd != null) {
@@ -193,14 +194,14 @@ public class QuanminLaunchService {
 	}
 	
 	/**
-	 * The slot id comes from channel 3 when served. The banner is added to bView before loadAd, so
-	 * the container shows it as soon as it fills.
+	 * The served banner slot id is used when there is one. The banner is added to bView before
+	 * loadAd, so the container shows it as soon as it fills.
 	 */
 	public void showBanner(AdInfos adinfo,FrameLayout bView) {
 		String appId = adinfo.m_QuanminId;
 		// 优先使用后台下发的广告位id
-		AdInfo gdtApp = AdManager.getInstance().getAdInfo(0, 3);// aChannel = 3 banner
-		if (gdtApp != null) appId = gdtApp.mAdId;
+		AdInfo thdApp = AdManager.getInstance().getAdInfo(Const.AD_SOURCE_QM, Const.AD_TYPE_BANNER);
+		if (thdApp != null) appId = thdApp.mAdId;
 		// 创建Banner广告组件
 		final BannerView bv = new BannerView(CoreMain.getActivity(), appId, new BannerADListener() {
 			@Override
@@ -241,15 +242,15 @@ public class QuanminLaunchService {
 	}
 
 	/**
-	 * Replaces any earlier reward ad. The slot id comes from channel 4 when served. Events go to
-	 * the callback showRewardAd stored last; a failed load or a close drops the ad, unless a later
-	 * call has replaced it.
+	 * Replaces any earlier reward ad. The served reward slot id is used when there is one. Events
+	 * go to the callback showRewardAd stored last; a failed load or a close drops the ad, unless a
+	 * later call has replaced it.
 	 */
 	public void cacheRewardAd() {
 		if (CoreMain.getActivity() == null) return;
 		String appId = "";
 		// 优先使用后台下发的广告位id
-		AdInfo rewardApp = AdManager.getInstance().getAdInfo(0, 4);// aChannel = 4 激励
+		AdInfo rewardApp = AdManager.getInstance().getAdInfo(Const.AD_SOURCE_QM, Const.AD_TYPE_REWARD);
 		if (rewardApp != null)
 			appId = rewardApp.mAdId;
 		final RewardVideoAd ad = new RewardVideoAd(CoreMain.getActivity(), appId);

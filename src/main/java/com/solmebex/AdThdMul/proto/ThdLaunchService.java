@@ -85,7 +85,7 @@ public class ThdLaunchService {
 	public void showIstAd(Handler.Callback callback) {
 		if (m_ThdTp == 0) {
 			//全民通呼叫
-			QuanminLaunchService.getInstance().showInstAd(callback);
+			QuanminLaunchService.getInstance().showIstAd(callback);
 		}
 	}
 	

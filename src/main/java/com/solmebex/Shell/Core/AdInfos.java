@@ -8,11 +8,11 @@ public class  AdInfos {
 	public String m_AdTp = "";	
 	public String m_AdPtTp = "";	
 	public String m_AdUiTp = "";//ui类型
-	public String m_AdPara_Rename = "";
+	public String m_AdPara = "";
 	//app sdk id
-	public String m_QuanminId = "";//全名通id
-	public String m_GuangId = "";//光明通id
-	public String m_ChuanId = "";//穿运通id
+	public String m_QuanminId = "";//全民通id
+	public String m_GuangId = "";//广点通id
+	public String m_ChuanId = "";//穿山甲id
 	public int sizeTp = 0;
 	public int m_ed = 0;
 	public String m_adErTp1 = "";

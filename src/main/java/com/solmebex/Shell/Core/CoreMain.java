@@ -259,14 +259,14 @@ public class CoreMain {
 	public static void showUnityBannerAd(int pPosId, FrameLayout bView, int width, int height) {
 		if (!CoreMain.getCanShow()) return;
 		AdInfos adinfo = CoreMain.getAdInfo(pPosId, "", "", "");
-		// The banner sits in an inflated frame pinned bottom-centre, full width and wrap height
-		// (-1, -2). The frame is added to bView before the provider fills it. A frame left by an
+		// The banner sits in an inflated frame pinned bottom-centre, full width and wrap height.
+		// The frame is added to bView before the provider fills it. A frame left by an
 		// earlier call is removed first, so repeated calls keep one banner.
 		View oldLayout = bView.findViewWithTag(R.layout.ad_fbbanner1);
 		if (oldLayout != null) bView.removeView(oldLayout);
 		FrameLayout bLayout = (FrameLayout) LayoutInflater.from(CoreMain.getContext()).inflate(R.layout.ad_fbbanner1,null);
 		bLayout.setTag(R.layout.ad_fbbanner1);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM | Gravity.CENTER;
 		bLayout.setLayoutParams(params);
 		bView.addView(bLayout);
@@ -294,16 +294,12 @@ public class CoreMain {
 		// Only the provider ids and the UI type come from the stored config. m_AdTp and m_AdPtTp
 		// are always "1".
 		AdInfos adinfo = new AdInfos();
-		String pQuanminId = CoreMain.getEvAd(pPosId, 1).m_QuanminId;
-		String pGuangId1 = CoreMain.getEvAd(pPosId, 1).m_GuangId;
-		String pChuanId1 = CoreMain.getEvAd(pPosId, 1).m_ChuanId;
-		String m_AdType = CoreMain.getEvAd(pPosId, 1).m_AdPtTp;
-		String m_UiTp = CoreMain.getEvAd(pPosId, 1).m_AdUiTp;
-		adinfo.m_AdUiTp = m_UiTp;
+		AdInfos config = CoreMain.getEvAd(pPosId, 1);
+		adinfo.m_AdUiTp = config.m_AdUiTp;
 		adinfo.m_AdTp = "1";
-		adinfo.m_QuanminId = pQuanminId;
-		adinfo.m_GuangId = pGuangId1;
-		adinfo.m_ChuanId = pChuanId1;
+		adinfo.m_QuanminId = config.m_QuanminId;
+		adinfo.m_GuangId = config.m_GuangId;
+		adinfo.m_ChuanId = config.m_ChuanId;
 		adinfo.m_AdPtTp = "1";
 		return adinfo;
 	}
