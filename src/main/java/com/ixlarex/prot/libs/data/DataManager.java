@@ -14,13 +14,13 @@ import java.util.Map;
 import org.json.JSONArray;
 
 /**
- * All state lives in SharedPreferences. List data goes to the INAdFOFILE file under five separate
+ * All state lives in SharedPreferences. List data goes to the ADINFOFILE file under five separate
  * keys; scalar values go to INFOFILE. Most accessors are static, so the singleton holds no data of
  * its own.
  */
 public class DataManager {
 	public static String INFOFILE = "all_info_data";
-	public static String INAdFOFILE = "adList_info_data";
+	public static String ADINFOFILE = "adList_info_data";
 	
 	public static String CHNNELID = "chnnel_id";
 	public static String APPID = "app_id";
@@ -51,13 +51,12 @@ public class DataManager {
 			JSONArray array = new JSONArray();
 			while (it.hasNext()) { 
 				Map.Entry<String,AdInfo> entry =  it.next();
-				String id = entry.getKey();
-				AdInfo ai = (AdInfo) entry.getValue();
+				AdInfo ai = entry.getValue();
 				array.put(ai.toJsonString());
 			}
-			// Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously. Any exception above
-			// is swallowed and leaves the previously stored list unchanged.
-			SharedPreferences settings = context.getSharedPreferences(INAdFOFILE, 0);
+			// commit() writes synchronously. Any exception above is swallowed and leaves the
+			// previously stored list unchanged.
+			SharedPreferences settings = context.getSharedPreferences(ADINFOFILE, Context.MODE_PRIVATE);
 		    SharedPreferences.Editor editor = settings.edit();
 		    editor.putString("AdInfoList", JsonUtils.encodeJson(array));
 		    editor.commit();
@@ -71,7 +70,7 @@ public class DataManager {
 	public HashMap<String, AdInfo> readAdList(Context context){
 		 // Returns null when nothing is stored, when the stored array is empty, or when any entry
 		 // throws. One bad entry therefore discards the whole list, not just itself.
-		 SharedPreferences settings = context.getSharedPreferences(INAdFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(ADINFOFILE, Context.MODE_PRIVATE);
 		 String str = settings.getString("AdInfoList",  "");
 		 try
 		 {
@@ -106,7 +105,7 @@ public class DataManager {
 			for(int i = 0; i< list.size(); i++) {
 				array.put(list.get(i).toJsonString());
 			}
-			SharedPreferences settings = context.getSharedPreferences(INAdFOFILE, 0);
+			SharedPreferences settings = context.getSharedPreferences(ADINFOFILE, Context.MODE_PRIVATE);
 		    SharedPreferences.Editor editor = settings.edit();
 		    editor.putString("AdOptInfoList", JsonUtils.encodeJson(array));
 		    editor.commit();
@@ -118,14 +117,13 @@ public class DataManager {
 	
 	//读广告操作列表文件
 	public ArrayList<AdOptInfo> readAdOptList(Context context){
-		 SharedPreferences settings = context.getSharedPreferences(INAdFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(ADINFOFILE, Context.MODE_PRIVATE);
 		 String str = settings.getString("AdOptInfoList",  "");
 		 try
 		 {
 			  if(str.length() > 0)
 			  {
-				  JSONArray array = new JSONArray();
-				  array = JsonUtils.decodeJsonArray(str);
+				  JSONArray array = JsonUtils.decodeJsonArray(str);
 				  // Entries are not checked: a record that setByJsonString cannot parse is added
 				  // as a null item, so callers must skip nulls.
 				  if(array != null  && array.length() > 0)
@@ -133,8 +131,7 @@ public class DataManager {
 					  ArrayList<AdOptInfo> list = new ArrayList<AdOptInfo>();
 					  for(int i = 0 ; i < array.length(); i++)
 					  {
-						  AdOptInfo ai = new AdOptInfo();
-						  ai = AdOptInfo.setByJsonString((String) array.get(i));
+						  AdOptInfo ai = AdOptInfo.setByJsonString((String) array.get(i));
 						  list.add(ai);
 					  }
 					  return list;
@@ -158,11 +155,10 @@ public class DataManager {
 			JSONArray array = new JSONArray();
 			while (it.hasNext()) { 
 				Map.Entry<String,AdOptInfo> entry =  it.next();
-				String id = entry.getKey();
-				AdOptInfo ai = (AdOptInfo) entry.getValue();
+				AdOptInfo ai = entry.getValue();
 				array.put(ai.toJsonString());
 			}
-			SharedPreferences settings = context.getSharedPreferences(INAdFOFILE, 0);
+			SharedPreferences settings = context.getSharedPreferences(ADINFOFILE, Context.MODE_PRIVATE);
 		    SharedPreferences.Editor editor = settings.edit();
 		    editor.putString("AdOptCodeInfoList", JsonUtils.encodeJson(array));
 		    editor.commit();
@@ -174,21 +170,19 @@ public class DataManager {
 	
 	//读广告操作代码列表文件
 	public HashMap<String, AdOptInfo> readAdOptCodeList(Context context){
-		 SharedPreferences settings = context.getSharedPreferences(INAdFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(ADINFOFILE, Context.MODE_PRIVATE);
 		 String str = settings.getString("AdOptCodeInfoList",  "");
 		 try
 		 {
 			  if(str.length() > 0)
 			  {
-				  JSONArray array = new JSONArray();
-				  array = JsonUtils.decodeJsonArray(str);
+				  JSONArray array = JsonUtils.decodeJsonArray(str);
 				  if(array != null  && array.length() > 0)
 				  {
 					  HashMap<String, AdOptInfo> list = new HashMap<String, AdOptInfo>();
 					  for(int i = 0 ; i < array.length(); i++)
 					  {
-						  AdOptInfo ai = new AdOptInfo();
-						  ai = AdOptInfo.setByJsonString((String) array.get(i));
+						  AdOptInfo ai = AdOptInfo.setByJsonString((String) array.get(i));
 						  // A record that fails to parse is null here, so getAdId() throws and the
 						  // whole map is returned as null.
 						  list.put(ai.getAdId(), ai);
@@ -213,13 +207,13 @@ public class DataManager {
 			while (it.hasNext()) { 
 				Map.Entry<String,String> entry =  it.next();
 				String id = entry.getKey();
-				String memo = (String) entry.getValue();
+				String memo = entry.getValue();
 				// Each entry is stored as "id|memo". On read, splitting on '|' keeps only the
 				// first two parts, so "a|b|c" comes back as id "a" and memo "b". A null memo is
 				// stored as the text "null".
 				array.put(id + "|" + memo);
 			}
-			SharedPreferences settings = context.getSharedPreferences(INAdFOFILE, 0);
+			SharedPreferences settings = context.getSharedPreferences(ADINFOFILE, Context.MODE_PRIVATE);
 		    SharedPreferences.Editor editor = settings.edit();
 		    editor.putString("RefInfoCodeList", JsonUtils.encodeJson(array));
 		    editor.commit();
@@ -231,14 +225,13 @@ public class DataManager {
 	
 	//读广告推荐文件
 	public HashMap<String, String> readRefInfoCodeList(Context context){
-		 SharedPreferences settings = context.getSharedPreferences(INAdFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(ADINFOFILE, Context.MODE_PRIVATE);
 		 String str = settings.getString("RefInfoCodeList",  "");
 		 try
 		 {
 			  if(str.length() > 0)
 			  {
-				  JSONArray array = new JSONArray();
-				  array = JsonUtils.decodeJsonArray(str);
+				  JSONArray array = JsonUtils.decodeJsonArray(str);
 				  if(array != null  && array.length() > 0)
 				  {
 					  HashMap<String, String> list = new HashMap<String, String>();
@@ -280,12 +273,12 @@ public class DataManager {
 			while (it.hasNext()) { 
 				Map.Entry<String,String> entry =  it.next();
 				String id = entry.getKey();
-				String memo = (String) entry.getValue();
+				String memo = entry.getValue();
 				// Uses the same "id|memo" format as the reference list, with the same limits on
 				// '|' inside values and on empty memos.
 				array.put(id + "|" + memo);
 			}
-			SharedPreferences settings = context.getSharedPreferences(INAdFOFILE, 0);
+			SharedPreferences settings = context.getSharedPreferences(ADINFOFILE, Context.MODE_PRIVATE);
 		    SharedPreferences.Editor editor = settings.edit();
 		    editor.putString("JcInfoCodeList", JsonUtils.encodeJson(array));
 		    editor.commit();
@@ -298,14 +291,13 @@ public class DataManager {
 	//读Jc文件
 	public HashMap<String, String> readJcInfoCodeList(Context context){
 		
-		 SharedPreferences settings = context.getSharedPreferences(INAdFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(ADINFOFILE, Context.MODE_PRIVATE);
 		 String str = settings.getString("JcInfoCodeList",  "");
 		 try
 		 {
 			  if(str.length() > 0)
 			  {
-				  JSONArray array = new JSONArray();
-				  array = JsonUtils.decodeJsonArray(str);
+				  JSONArray array = JsonUtils.decodeJsonArray(str);
 				  if(array != null  && array.length() > 0)
 				  {
 					  HashMap<String, String> list = new HashMap<String, String>();
@@ -343,70 +335,70 @@ public class DataManager {
 	 */
 	public static void setDayTime(Context context, int time)
 	{
-		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = settings.edit();
 		 editor.putInt("DayTime", time);
 		 editor.commit();
 	}
 	public static int getDayTime(Context context)
 	{
-		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 		 int num = settings.getInt("DayTime", 0);
 		 return num;
 	}
 	
 	public static void setMonthTime(Context context, int time)
 	{
-		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = settings.edit();
 		 editor.putInt("MonthTime", time);
 		 editor.commit();
 	}
 	public static int getMonthTime(Context context)
 	{
-		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 		 int num = settings.getInt("MonthTime", 0);
 		 return num;
 	}
 	
 	public static void setWeekTime(Context context, int time)
 	{
-		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = settings.edit();
 		 editor.putInt("WeekTime", time);
 		 editor.commit();
 	}
 	public static int getWeekTime(Context context)
 	{
-		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 		 int num = settings.getInt("WeekTime", 0);
 		 return num;
 	}
 	
 	public static void setDayShowTime(Context context, int time)
 	{
-		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = settings.edit();
 		 editor.putInt("DayShowTime", time);
 		 editor.commit();
 	}
 	public static int getDayShowTime(Context context)
 	{
-		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 		 int num = settings.getInt("DayShowTime", 0);
 		 return num;
 	}
 	
 	public static void setTrdAdTime(Context context, int time)
 	{
-		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = settings.edit();
 		 editor.putInt("TrdAdTime", time);
 		 editor.commit();
 	}
 	public static int getTrdAdTime(Context context)
 	{
-		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 		 int num = settings.getInt("TrdAdTime", 0);
 		 return num;
 	}
@@ -416,14 +408,14 @@ public class DataManager {
 	 */
 	public static void setAdId(Context context, String str)
 	{
-		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = settings.edit();
 		 editor.putString("AdVertisingID", str);
 		 editor.commit();
 	}
 	public static String getAdId(Context context)
 	{
-		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, 0);
+		 SharedPreferences settings = context.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 		 String id = settings.getString("AdVertisingID", "");
 		 return id;
 	}
@@ -437,7 +429,7 @@ public class DataManager {
 			// call does nothing when ctx is null.
 			int num = getHeartbeatTimes(ctx);
 			num++;
-			SharedPreferences settings = ctx.getSharedPreferences(INFOFILE, 0);
+			SharedPreferences settings = ctx.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("HeartbeatCount", num);
 			editor.commit();
@@ -451,7 +443,7 @@ public class DataManager {
 		// apart.
 		if(ctx != null)
 		{
-			SharedPreferences settings = ctx.getSharedPreferences(INFOFILE, 0);
+			SharedPreferences settings = ctx.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 			int num = settings.getInt("HeartbeatCount", 0);
 			return num;
 		}
@@ -463,7 +455,7 @@ public class DataManager {
 	{
 		if(ctx != null)
 		{
-			SharedPreferences settings = ctx.getSharedPreferences(INFOFILE, 0);
+			SharedPreferences settings = ctx.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("HeartbeatCount", 0);
 			editor.commit();
@@ -475,7 +467,7 @@ public class DataManager {
 	{
 		// Returns "" both for a null context and for a key that was never stored.
 		if(ctx != null){
-			SharedPreferences settings = ctx.getSharedPreferences(INFOFILE, 0); 
+			SharedPreferences settings = ctx.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE); 
 			return settings.getString("mobjoykey", "");
 		}
 		return "";
@@ -484,7 +476,7 @@ public class DataManager {
 	static public void setMobjoyKey(Context ctx, String key)
 	{
 		if(ctx != null){
-			SharedPreferences settings = ctx.getSharedPreferences(INFOFILE, 0); 
+			SharedPreferences settings = ctx.getSharedPreferences(INFOFILE, Context.MODE_PRIVATE); 
 			SharedPreferences.Editor editor = settings.edit(); 
 			editor.putString("mobjoykey", key); 
 			editor.commit();

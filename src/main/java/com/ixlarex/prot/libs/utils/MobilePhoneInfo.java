@@ -183,8 +183,7 @@ public class MobilePhoneInfo {
 	 * @return
 	 */
 	public static String getResolution(Context context){
-		DisplayMetrics displayMetrics = new DisplayMetrics();
-		displayMetrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		
 		return displayMetrics.widthPixels + "X" + displayMetrics.heightPixels;
 	}

@@ -48,8 +48,8 @@ public class InterstitialAd {
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
-		public void handleMessage(Message osg) {
-			switch (osg.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			case 1:
 				if (mListener!=null) {
 					mListener.onADReceive();
@@ -201,7 +201,7 @@ public class InterstitialAd {
 			decorView.addView(rootView);
 			
 			FrameLayout grayView = new FrameLayout(mActivity);
-			LinearLayout.LayoutParams grayParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams grayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			grayParams.gravity = Gravity.CENTER;
 			grayParams.setMargins(0, 0, 0, 0);
 			rootView.addView(grayView, grayParams);
@@ -209,7 +209,7 @@ public class InterstitialAd {
 			ImageView imgView2 = new ImageView(mActivity);
 			imgView2.setImageBitmap( ResManager.getInstance().getBitmapById(CryptoManager.getMD5(mAdInfo.mInterstitialInfo.mAdImage)) );
 			imgView2.setScaleType(ImageView.ScaleType.FIT_XY);
-			FrameLayout.LayoutParams imgLayoutParams2 = new FrameLayout.LayoutParams(-2,-2);
+			FrameLayout.LayoutParams imgLayoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			imgLayoutParams2.gravity = Gravity.CENTER;
 			imgLayoutParams2.height = getWidth(mActivity)-width;
 			imgLayoutParams2.width  = getWidth(mActivity)-width;
@@ -228,7 +228,7 @@ public class InterstitialAd {
 			ImageView imgView = new ImageView(mActivity);
 			imgView.setScaleType(ImageView.ScaleType.CENTER);
 			imgView.setImageDrawable(close);
-			FrameLayout.LayoutParams imgLayoutParams = new FrameLayout.LayoutParams(-2, -2); 
+			FrameLayout.LayoutParams imgLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT); 
 	        imgLayoutParams.gravity = Gravity.RIGHT;
 	        // The 75 px margin is raw pixels, not scaled by density.
 	        imgLayoutParams.setMargins(0, 0, 75, 0);
@@ -251,7 +251,7 @@ public class InterstitialAd {
 	        textView.setTextColor(Color.WHITE);
 	        textView.setGravity(Gravity.CENTER);
 	        textView.setBackgroundDrawable(QMFileUtil.getDrawableByAssets(mActivity, "qm_ad_logo_img.png"));
-	        FrameLayout.LayoutParams imgLayoutParams1 = new FrameLayout.LayoutParams(-2, -2); 
+	        FrameLayout.LayoutParams imgLayoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT); 
 	        imgLayoutParams1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 	        imgLayoutParams1.height = dip2px(mActivity,12);
 	        imgLayoutParams1.width = dip2px(mActivity,24);
@@ -269,7 +269,7 @@ public class InterstitialAd {
 	        }else {
 	        	imgView1.setBackgroundDrawable(QMFileUtil.getDrawableByAssets(mActivity, "qm_ad_detail_bg.png"));
 	        }
-	        FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(-2, -2); 
+	        FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT); 
 	        imgParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 	        imgParams.height = dip2px(mActivity,36);
 	        imgParams.width = dip2px(mActivity,99);
@@ -285,12 +285,8 @@ public class InterstitialAd {
 	}
 	
 	private int getWidth(Context context) {
-		 DisplayMetrics dm = new DisplayMetrics();  
-	        dm = context.getResources().getDisplayMetrics();   
-	        int screenWidth = dm.widthPixels;  
-	        int screenHeight = dm.heightPixels;  
-	          
-	        return screenWidth;
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.widthPixels;
 	}
 
 	/**
