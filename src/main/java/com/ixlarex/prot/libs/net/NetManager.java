@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixlarex.prot.libs.Msg.RequestAdDetailMsg;
 import com.ixlarex.prot.libs.Msg.RequestAdListMsg;
-import com.ixlarex.prot.libs.Msg.RequestHuituiMsg;
+import com.ixlarex.prot.libs.Msg.RequestHutuiMsg;
 import com.ixlarex.prot.libs.Msg.RequestMessageBase;
 import com.ixlarex.prot.libs.Msg.RequestMoreGameMsg;
 import com.ixlarex.prot.libs.Msg.RequestUpAdOptsMsg;
@@ -236,7 +236,7 @@ public class NetManager {
 	 */
 	public void getRecommendGame() {
 		try{
-			RequestHuituiMsg msg = new RequestHuituiMsg();
+			RequestHutuiMsg msg = new RequestHutuiMsg();
 			NetManager.getInstance().SendMsg(msg);
 		}catch(Throwable r){
 			
