@@ -25,7 +25,7 @@ public class OpenUtil {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
 
         if(!url.startsWith("http")){
             url="http://"+url;
